@@ -1,0 +1,258 @@
+package com.galnedex.easyclass.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.galnedex.easyclass.R;
+import com.galnedex.easyclass.activity.AboutActivity;
+import com.galnedex.easyclass.activity.ClearCacheActivity;
+import com.galnedex.easyclass.activity.ErrorActivity;
+import com.galnedex.easyclass.activity.MainActivity;
+import com.galnedex.easyclass.activity.PlayVideoActivity;
+import com.galnedex.easyclass.activity.VIPDetailActivity;
+import com.galnedex.easyclass.bean.VideoBean;
+import com.galnedex.easyclass.sqlite.UserDao;
+import com.galnedex.easyclass.sqlite.UserDaoImpl;
+import com.galnedex.easyclass.utils.HttpUtils;
+
+public class OtherFragment extends Fragment {
+    private static OtherFragment otherFragment;
+    public WebView webView;
+    private MainActivity mActivity;
+    private String mCurrentUrl;
+    private VideoBean videoBean;
+    private UserDao userDao;
+    private String phone;
+
+    public static OtherFragment getInstance(String mUrl) {
+        otherFragment = new OtherFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("url", mUrl);
+        otherFragment.setArguments(bundle);
+        return otherFragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mActivity = (MainActivity) context;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.activity_other_web_view, container, false);
+        if (getArguments() != null) {
+            mCurrentUrl = getArguments().getString("url");
+        }
+        userDao = new UserDaoImpl(mActivity);
+        videoBean = new VideoBean();
+        videoBean = userDao.query();
+        if (videoBean != null) {
+            phone = videoBean.phone;
+        }
+
+        initWebView(view);
+        return view;
+    }
+
+    private void initWebView(View view) {
+        webView = view.findViewById(R.id.webview);
+        webView.addJavascriptInterface(new MyJavaScript(), "client");
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                mCurrentUrl = url;
+                mActivity.showProgress();
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                mActivity.hideProgress();
+
+                if (mCurrentUrl.equals(HttpUtils.login) || mCurrentUrl.equals(HttpUtils.login_out)) {
+                    mActivity.setBackgroudColor(getResources().getColor(R.color.blue_color));
+                } else {
+                    mActivity.setBackgroudColor(Color.WHITE);
+                }
+                if (mCurrentUrl.equals(HttpUtils.url_my)
+                        || mCurrentUrl.equals(HttpUtils.url_columns)
+                        || mCurrentUrl.equals(HttpUtils.url_favorites)) {
+                    mActivity.setmBottomNavigationViewVisiable(View.VISIBLE);
+                } else {
+                    mActivity.setmBottomNavigationViewVisiable(View.GONE);
+                }
+                webView.loadUrl("javascript:getStatus()");
+            }
+
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                startActivity(new Intent(mActivity, ErrorActivity.class));
+                view.stopLoading();
+                mActivity.finish();
+            }
+        });
+
+        WebSettings webSettings = webView.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setBuiltInZoomControls(true);
+        webSettings.setSupportZoom(true);
+        webSettings.setUseWideViewPort(true);
+        webSettings.setLoadWithOverviewMode(true);
+        webSettings.setDatabaseEnabled(true);
+        webSettings.setDomStorageEnabled(true);
+        webSettings.setAppCachePath(mActivity.getCacheDir().getPath());
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
+        webSettings.setAppCacheMaxSize(5 * 1024 * 1024);
+        webSettings.setAppCacheEnabled(true);
+        webSettings.setSaveFormData(true); // 保存表单数据
+        webSettings.setSavePassword(true); // 保存密码
+        webSettings.setAppCacheEnabled(true); // 设置缓存
+
+        webView.loadUrl(mCurrentUrl);
+    }
+
+    public void reload() {
+        webView.reload();
+    }
+
+    private static PackageInfo getPackageInfo(Context context) {
+        PackageInfo pi = null;
+        try {
+            PackageManager pm = context.getPackageManager();
+            pi = pm.getPackageInfo(context.getPackageName(),
+                    PackageManager.GET_CONFIGURATIONS);
+            return pi;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return pi;
+    }
+
+    private Handler handler = new Handler(new Handler.Callback() {
+        @Override
+        public boolean handleMessage(Message msg) {
+            switch (msg.what) {
+                case 1:
+                    mActivity.setTabHomeItemSelected();
+                    webView.loadUrl(HttpUtils.url_my);
+                    mActivity.setmBottomNavigationViewVisiable(View.VISIBLE);
+                    break;
+                case 0:
+                    mActivity.setmBottomNavigationViewVisiable(View.GONE);
+                    break;
+                case 2:
+                    mActivity.setmBottomNavigationViewVisiable(View.VISIBLE);
+                    break;
+                case 4:
+                    webView.reload();
+                    break;
+            }
+            if (msg.what == 1) {
+            }
+            return false;
+        }
+    });
+
+    public int mMenuStatus = 0;
+
+    class MyJavaScript {
+        @JavascriptInterface
+        public int getVersionCode() {
+            return getPackageInfo(mActivity).versionCode;
+        }
+
+        @JavascriptInterface
+        public String getVersionName() {
+            return getPackageInfo(mActivity).versionName;
+        }
+
+        @JavascriptInterface
+        public void actionStart(String id, int isFirstWatch, int vipEnabled) {
+            Intent intent = new Intent(mActivity, PlayVideoActivity.class);
+            intent.putExtra("id", id);
+            intent.putExtra("isFirstWatch", isFirstWatch);
+            intent.putExtra("vipEnabled", vipEnabled);
+            startActivity(intent);
+        }
+
+        @JavascriptInterface
+        public void refreshPage() {
+            handler.sendEmptyMessage(4);
+        }
+
+        @JavascriptInterface
+        public void actionStartOpenVip() {
+            Intent intentVip = new Intent(mActivity, VIPDetailActivity.class);
+            intentVip.putExtra("home", "home");
+            startActivity(new Intent(intentVip));
+        }
+
+        @JavascriptInterface
+        public boolean savePhoneAndUid(String phone, String uid) {
+            userDao.deleteAll();
+            VideoBean cBean = new VideoBean();
+            cBean.phone = phone;
+            cBean.uid = uid;
+            userDao.insert(cBean);
+            handler.sendEmptyMessage(1);
+            return true;
+        }
+
+        @JavascriptInterface
+        public boolean deletePhoneAndUid() {
+            userDao.deleteAll();
+            handler.sendEmptyMessage(0);
+            return true;
+        }
+
+        @JavascriptInterface
+        public void hideBottomBar() {
+            handler.sendEmptyMessage(0);
+        }
+
+        @JavascriptInterface
+        public void showBottomBar() {
+            handler.sendEmptyMessage(2);
+        }
+
+        @JavascriptInterface
+        public void openAboutPage() {
+            Intent intent = new Intent(mActivity, AboutActivity.class);
+            startActivity(intent);
+        }
+
+        @JavascriptInterface
+        public void clearCache() {
+            Intent intent = new Intent(mActivity, ClearCacheActivity.class);
+            startActivity(intent);
+        }
+
+        @JavascriptInterface
+        public void menuStatus(int open) {
+            mMenuStatus = open;
+
+        }
+    }
+
+}
