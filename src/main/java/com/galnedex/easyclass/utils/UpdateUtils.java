@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galnedex.easyclass.R;
+import com.galnedex.easyclass.dialog.CustomDialog;
 import com.galnedex.easyclass.dialog.CustomDialog1;
 import com.galnedex.easyclass.dialog.MyCustomDialog;
 
