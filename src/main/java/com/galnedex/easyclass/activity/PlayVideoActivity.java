@@ -357,7 +357,7 @@ public class PlayVideoActivity extends BaseActivity {
 
         GSYVideoOptionBuilder gsyVideoOption = new GSYVideoOptionBuilder();
         try {
-            gsyVideoOption.setSeekOnStart(times)
+            gsyVideoOption.setSeekOnStart(times * 1000)
                     .setThumbImageView(imageView)
                     .setEnlargeImageRes(R.drawable.custom_enlarge)
                     .setShrinkImageRes(R.drawable.custom_shrink)
@@ -610,7 +610,10 @@ public class PlayVideoActivity extends BaseActivity {
      * 分享
      */
     private void handleShareEvent() {
-
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, mVideoBean.video.name + " " + mVideoBean.video.subPath);
+        startActivity(Intent.createChooser(intent, "分享"));
     }
 
     /**
