@@ -1,5 +1,6 @@
 package com.galnedex.easyclass.activity;
 
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -10,13 +11,20 @@ import android.view.MenuItem;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.galnedex.easyclass.R;
 import com.galnedex.easyclass.bean.MessageEvent;
+import com.galnedex.easyclass.bean.SimpleData;
 import com.galnedex.easyclass.fragment.HomeFragment;
 import com.galnedex.easyclass.fragment.OtherFragment;
 import com.galnedex.easyclass.utils.BottomNavigationViewHelper;
 import com.galnedex.easyclass.utils.HttpUtils;
 import com.galnedex.easyclass.utils.ProgressUtils;
+import com.galnedex.easyclass.utils.UpdateUtils;
+import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -65,7 +73,30 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
             restoreFragment(savedInstanceState);
         } else {
             setTabFragment(TAB_HOME_FRAGMENT);
+            checkVersion();
         }
+    }
+
+    /**
+     * Asks the course server for the newest version; one above this app's versionName is offered
+     * through UpdateUtils. A failed request shows nothing.
+     */
+    private void checkVersion() {
+        Volley.newRequestQueue(this).add(new StringRequest(Request.Method.POST, HttpUtils.GET_VERSION, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String s) {
+                SimpleData simpleData = new Gson().fromJson(s, SimpleData.class);
+                try {
+                    float versionName = Float.parseFloat(getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
+                    if (simpleData.isOk() && simpleData.getData().getVersionNo() > versionName) {
+                        SimpleData.DataBean data = simpleData.getData();
+                        new UpdateUtils(MainActivity.this).updateAtttention(data.getAndroidUrl(), data.getAndroidVersionContent(), data.getIsFlag());
+                    }
+                } catch (PackageManager.NameNotFoundException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, null));
     }
 
     @Override
