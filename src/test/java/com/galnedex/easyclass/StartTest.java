@@ -1,0 +1,37 @@
+package com.galnedex.easyclass;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import com.galnedex.easyclass.activity.MainActivity;
+import com.galnedex.easyclass.bean.VideoBean;
+import com.galnedex.easyclass.sqlite.UserDaoImpl;
+import com.galnedex.easyclass.utils.HttpUtils;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 1: the start shows the Home tab, on the login page or on the stored user's home page. */
+public class StartTest extends AppTestBase {
+
+    @Test
+    public void withoutUserHomeShowsLoginAndHidesBar() {
+        MainActivity main = startMain().get();
+        assertEquals(HttpUtils.login, shadowOf(webView(main, MainActivity.TAB_HOME_FRAGMENT)).getLastLoadedUrl());
+        assertEquals(View.GONE, main.findViewById(R.id.bnv_bottom).getVisibility());
+    }
+
+    @Test
+    public void withStoredUserHomeShowsItsPage() {
+        VideoBean user = new VideoBean();
+        user.phone = "13800000001";
+        user.uid = "u1";
+        new UserDaoImpl(RuntimeEnvironment.getApplication()).insert(user);
+        MainActivity main = startMain().get();
+        assertEquals(HttpUtils.url + "&phone=13800000001",
+                shadowOf(webView(main, MainActivity.TAB_HOME_FRAGMENT)).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.bnv_bottom).getVisibility());
+    }
+}
