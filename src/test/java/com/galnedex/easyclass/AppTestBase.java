@@ -31,7 +31,11 @@ public abstract class AppTestBase {
 
     /** Runs the main looper until condition holds (a Volley answer arrives there), 10 s at most. */
     public static boolean waitUntil(BooleanSupplier condition) {
-        long end = System.nanoTime() + 10_000_000_000L;
+        return waitUntil(condition, 10_000);
+    }
+
+    public static boolean waitUntil(BooleanSupplier condition, long millis) {
+        long end = System.nanoTime() + millis * 1_000_000;
         while (System.nanoTime() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
