@@ -137,6 +137,8 @@ public class BridgeTest extends AppTestBase {
         assertFalse(cached.exists());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals("0K", size.getText().toString());
+        clear.findViewById(R.id.iv_back).performClick();
+        assertTrue(clear.isFinishing());
     }
 
     @Test

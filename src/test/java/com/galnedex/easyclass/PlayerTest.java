@@ -18,6 +18,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -133,8 +134,9 @@ public class PlayerTest extends AppTestBase {
         play = open("3", 1, null);
         assertTrue(play.findViewById(R.id.openvip).isEnabled());
         click(play, R.id.openvip);
-        assertEquals(DianXinVipH5Activity.class.getName(),
-                shadowOf(play).getNextStartedActivity().getComponent().getClassName());
+        DianXinVipH5Activity openVip = Robolectric.buildActivity(DianXinVipH5Activity.class,
+                shadowOf(play).getNextStartedActivity()).setup().get();
+        assertEquals(HttpUtils.url_vip_open, shadowOf((WebView) openVip.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
     @Test

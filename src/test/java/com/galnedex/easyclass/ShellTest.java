@@ -138,16 +138,19 @@ public class ShellTest extends AppTestBase {
 
     @Test
     public void backClosesMenuThenGoesBackThenExitsOnSecondPressWithin2s() throws Exception {
-        WebView profile = select(R.id.bottom_tab_mine, "profile");
-        callBridge(profile, "menuStatus", 1);
-        main.onBackPressed();
-        assertEquals("javascript:cleanMenu()", shadowOf(profile).getLastLoadedUrl());
+        int[] items = {R.id.bottom_tab_classification, R.id.bottom_tab_favorite, R.id.bottom_tab_home, R.id.bottom_tab_mine};
+        String[] tags = {"classfication", "favorite", MainActivity.TAB_HOME_FRAGMENT, "profile"};
+        for (int i = 0; i < items.length; i++) {
+            WebView page = select(items[i], tags[i]);
+            callBridge(page, "menuStatus", 1);
+            main.onBackPressed();
+            assertEquals("javascript:cleanMenu()", shadowOf(page).getLastLoadedUrl());
+            shadowOf(page).setCanGoBack(true);
+            main.onBackPressed();
+            assertEquals(1, shadowOf(page).getGoBackInvocations());
+        }
 
-        shadowOf(profile).setCanGoBack(true);
-        main.onBackPressed();
-        assertEquals(1, shadowOf(profile).getGoBackInvocations());
-
-        shadowOf(profile).setCanGoBack(false);
+        shadowOf(webView(main, "profile")).setCanGoBack(false);
         main.onBackPressed();
         assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
