@@ -76,6 +76,13 @@ public class PlayerTest extends AppTestBase {
         ShadowLooper.idleMainLooper(); // ends the click debounce
     }
 
+    /** Taps a like or favourite count; the server's answer sets the count and the icon. */
+    private static void toggle(PlayVideoActivity play, int id, int count, int icon) {
+        click(play, id);
+        assertTrue(waitUntil(() -> text(play, id).equals("" + count)));
+        assertTrue(showsIcon(play, id, icon));
+    }
+
     private static boolean showsIcon(PlayVideoActivity play, int id, int drawable) {
         Drawable top = ((TextView) play.findViewById(id)).getCompoundDrawables()[1];
         return top.getConstantState() == ContextCompat.getDrawable(play, drawable).getConstantState();
@@ -143,16 +150,12 @@ public class PlayerTest extends AppTestBase {
     public void likeTogglesCountAndIconAndTheServerKeepsIt() throws Exception {
         PlayVideoActivity play = open("1", 1, "l17");
         int likes = Integer.parseInt(text(play, R.id.tv_thumb_up_count));
-        click(play, R.id.tv_thumb_up_count);
-        assertTrue(waitUntil(() -> text(play, R.id.tv_thumb_up_count).equals("" + (likes + 1))));
-        assertTrue(showsIcon(play, R.id.tv_thumb_up_count, R.drawable.ic_thumb_up_pressed));
+        toggle(play, R.id.tv_thumb_up_count, likes + 1, R.drawable.ic_thumb_up_pressed);
 
         PlayVideoActivity again = show(play.getIntent());
         assertEquals("" + (likes + 1), text(again, R.id.tv_thumb_up_count));
         assertTrue(showsIcon(again, R.id.tv_thumb_up_count, R.drawable.ic_thumb_up_pressed));
-        click(again, R.id.tv_thumb_up_count);
-        assertTrue(waitUntil(() -> text(again, R.id.tv_thumb_up_count).equals("" + likes)));
-        assertTrue(showsIcon(again, R.id.tv_thumb_up_count, R.drawable.ic_thumb_up_normal));
+        toggle(again, R.id.tv_thumb_up_count, likes, R.drawable.ic_thumb_up_normal);
     }
 
     @Test
@@ -161,15 +164,11 @@ public class PlayerTest extends AppTestBase {
         selectTab(R.id.bottom_tab_favorite);
         selectTab(R.id.bottom_tab_home);
         int marks = Integer.parseInt(text(play, R.id.tv_favorite_count));
-        click(play, R.id.tv_favorite_count);
-        assertTrue(waitUntil(() -> text(play, R.id.tv_favorite_count).equals("" + (marks + 1))));
-        assertTrue(showsIcon(play, R.id.tv_favorite_count, R.drawable.ic_favorite_pressed));
+        toggle(play, R.id.tv_favorite_count, marks + 1, R.drawable.ic_favorite_pressed);
         selectTab(R.id.bottom_tab_favorite);
         assertEquals(1, shadowOf(webView(main, "favorite")).getReloadInvocations());
 
-        click(play, R.id.tv_favorite_count);
-        assertTrue(waitUntil(() -> text(play, R.id.tv_favorite_count).equals("" + marks)));
-        assertTrue(showsIcon(play, R.id.tv_favorite_count, R.drawable.ic_favorite_normal));
+        toggle(play, R.id.tv_favorite_count, marks, R.drawable.ic_favorite_normal);
     }
 
     @Test
