@@ -1,8 +1,11 @@
 package com.galnedex.easyclass;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.design.bottomnavigation.LabelVisibilityMode;
+import android.support.design.widget.BottomNavigationView;
 import android.view.View;
 
 import com.galnedex.easyclass.activity.MainActivity;
@@ -13,14 +16,18 @@ import com.galnedex.easyclass.utils.HttpUtils;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the start shows the Home tab, on the login page or on the stored user's home page. */
+/** Job 1: the start shows the labelled bottom bar and the Home tab, on the login page or the user's home page. */
 public class StartTest extends AppTestBase {
 
     @Test
     public void withoutUserHomeShowsLoginAndHidesBar() {
         MainActivity main = startMain().get();
         assertEquals(HttpUtils.login, shadowOf(webView(main, MainActivity.TAB_HOME_FRAGMENT)).getLastLoadedUrl());
-        assertEquals(View.GONE, main.findViewById(R.id.bnv_bottom).getVisibility());
+        BottomNavigationView bar = main.findViewById(R.id.bnv_bottom);
+        assertEquals(View.GONE, bar.getVisibility());
+        assertEquals(4, bar.getMenu().size());
+        assertEquals(LabelVisibilityMode.LABEL_VISIBILITY_LABELED, bar.getLabelVisibilityMode());
+        assertFalse(bar.isItemHorizontalTranslationEnabled());
     }
 
     @Test
