@@ -3,14 +3,14 @@ package com.galnedex.easyclass.utils;
 import android.content.Context;
 
 import java.io.File;
-import java.math.BigDecimal;
+import java.util.Locale;
 
 /**
  * The app's cache: its cache dir and its external cache dir.
  */
 public class MyDataCleanManager {
 
-    public static String getTotalCacheSize(Context context) throws Exception {
+    public static String getTotalCacheSize(Context context) {
         long size = getFolderSize(context.getCacheDir()) + getFolderSize(context.getExternalCacheDir());
         return getFormatSize(size);
     }
@@ -64,6 +64,6 @@ public class MyDataCleanManager {
             kiloByte /= 1024;
             unit++;
         }
-        return new BigDecimal(kiloByte).setScale(1, BigDecimal.ROUND_HALF_UP).toPlainString() + units[unit];
+        return String.format(Locale.US, "%.1f%s", kiloByte, units[unit]);
     }
 }
