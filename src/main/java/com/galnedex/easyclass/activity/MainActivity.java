@@ -86,10 +86,10 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
             @Override
             public void onResponse(String s) {
                 SimpleData simpleData = new Gson().fromJson(s, SimpleData.class);
+                SimpleData.DataBean data = simpleData.getData();
                 try {
                     float versionName = Float.parseFloat(getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
-                    if (simpleData.isOk() && simpleData.getData().getVersionNo() > versionName) {
-                        SimpleData.DataBean data = simpleData.getData();
+                    if (simpleData.isOk() && data.getVersionNo() > versionName) {
                         new UpdateUtils(MainActivity.this).updateAtttention(data.getAndroidUrl(), data.getAndroidVersionContent(), data.getIsFlag());
                     }
                 } catch (PackageManager.NameNotFoundException e) {
