@@ -3,6 +3,7 @@ package com.galnedex.easyclass;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 
@@ -52,6 +53,12 @@ public abstract class AppTestBase {
 
     public static ActivityController<MainActivity> startMain() {
         return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    /** Taps a bottom tab, as the user would. */
+    public static void selectTab(MainActivity main, int item) {
+        ((BottomNavigationView) main.findViewById(R.id.bnv_bottom)).setSelectedItemId(item);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static WebView webView(MainActivity activity, String tag) {

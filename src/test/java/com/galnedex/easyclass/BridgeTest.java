@@ -43,8 +43,7 @@ public class BridgeTest extends AppTestBase {
     public void setUp() {
         main = startMain().get();
         home = webView(main, MainActivity.TAB_HOME_FRAGMENT);
-        ((BottomNavigationView) main.findViewById(R.id.bnv_bottom)).setSelectedItemId(R.id.bottom_tab_mine);
-        ShadowLooper.idleMainLooper();
+        selectTab(main, R.id.bottom_tab_mine);
         profile = webView(main, "profile");
         users = new UserDaoImpl(main);
     }

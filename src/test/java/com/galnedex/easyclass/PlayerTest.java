@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
-import android.support.design.widget.BottomNavigationView;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -97,11 +96,6 @@ public class PlayerTest extends AppTestBase {
         return JsonParser.parseReader(new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
-    private void selectTab(int item) {
-        ((BottomNavigationView) main.findViewById(R.id.bnv_bottom)).setSelectedItemId(item);
-        ShadowLooper.idleMainLooper();
-    }
-
     @Test
     public void detailsShowTitleCountsCommentsAndCover() throws Exception {
         PlayVideoActivity play = open("1", 1, "d15");
@@ -161,11 +155,11 @@ public class PlayerTest extends AppTestBase {
     @Test
     public void favouriteTogglesCountAndFavoritesTabReloadsOnItsNextShow() throws Exception {
         PlayVideoActivity play = open("1", 1, "m18");
-        selectTab(R.id.bottom_tab_favorite);
-        selectTab(R.id.bottom_tab_home);
+        selectTab(main, R.id.bottom_tab_favorite);
+        selectTab(main, R.id.bottom_tab_home);
         int marks = Integer.parseInt(text(play, R.id.tv_favorite_count));
         toggle(play, R.id.tv_favorite_count, marks + 1, R.drawable.ic_favorite_pressed);
-        selectTab(R.id.bottom_tab_favorite);
+        selectTab(main, R.id.bottom_tab_favorite);
         assertEquals(1, shadowOf(webView(main, "favorite")).getReloadInvocations());
 
         toggle(play, R.id.tv_favorite_count, marks, R.drawable.ic_favorite_normal);
@@ -254,10 +248,10 @@ public class PlayerTest extends AppTestBase {
     @Test
     public void startIconMakesProfileTabReloadOnItsNextShow() throws Exception {
         PlayVideoActivity play = open("2", 1, "s23");
-        selectTab(R.id.bottom_tab_mine);
-        selectTab(R.id.bottom_tab_home);
+        selectTab(main, R.id.bottom_tab_mine);
+        selectTab(main, R.id.bottom_tab_home);
         click(play, com.shuyu.gsyvideoplayer.R.id.start);
-        selectTab(R.id.bottom_tab_mine);
+        selectTab(main, R.id.bottom_tab_mine);
         assertEquals(1, shadowOf(webView(main, "profile")).getReloadInvocations());
     }
 

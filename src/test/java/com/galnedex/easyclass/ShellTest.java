@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 2 to 5 and 26: tabs, page feedback, load error, back; and the rules they rest on. */
@@ -46,8 +45,7 @@ public class ShellTest extends AppTestBase {
     }
 
     private WebView select(int item, String tag) {
-        bar.setSelectedItemId(item);
-        ShadowLooper.idleMainLooper();
+        selectTab(main, item);
         return webView(main, tag);
     }
 
