@@ -39,6 +39,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 14 to 24: the player as the bridge's actionStart opens it, against the course server stand-in. */
 public class PlayerTest extends AppTestBase {
     private MainActivity main;
+    private static ActivityController<PlayVideoActivity> shown;
 
     /** Signs uid in (none for null), then opens the video through the Home page's bridge. */
     private PlayVideoActivity open(String id, int vipEnabled, String uid) throws Exception {
@@ -61,7 +63,8 @@ public class PlayerTest extends AppTestBase {
     }
 
     private static PlayVideoActivity show(Intent intent) {
-        PlayVideoActivity play = Robolectric.buildActivity(PlayVideoActivity.class, intent).setup().get();
+        shown = Robolectric.buildActivity(PlayVideoActivity.class, intent).setup();
+        PlayVideoActivity play = shown.get();
         assertTrue(waitUntil(() -> text(play, R.id.tv_video_title).length() > 0));
         return play;
     }
@@ -212,6 +215,7 @@ public class PlayerTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(75));
         play.onBackPressed();
         assertTrue(play.isFinishing());
+        shown.pause().stop().destroy();
         assertTrue(waitUntil(() -> {
             try {
                 return info("2", "t21").get("playbackTime").getAsLong() == 75;
@@ -263,5 +267,31 @@ public class PlayerTest extends AppTestBase {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("text/plain", send.getType());
         assertEquals("Java入门 第1课 " + HttpUtils.BASE + "media/lesson 1.mp4", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void failedDetailsSayWhyAndCloseTheScreen() throws Exception {
+        main = startMain().get();
+        callBridge(webView(main, MainActivity.TAB_HOME_FRAGMENT), "actionStart", "99", 1, 1);
+        PlayVideoActivity play = Robolectric.buildActivity(PlayVideoActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        assertTrue(waitUntil(play::isFinishing));
+        assertEquals("加载视频失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingThePlayerStopsItsRequestThreads() throws Exception {
+        Intent intent = open("1", 1, "r25").getIntent();
+        long before = volleyThreads();
+        for (int i = 0; i < 3; i++) {
+            show(intent);
+            shown.pause().stop().destroy();
+        }
+        assertTrue(waitUntil(() -> volleyThreads() <= before));
+    }
+
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread.getClass().getName().startsWith("com.android.volley.")).count();
     }
 }

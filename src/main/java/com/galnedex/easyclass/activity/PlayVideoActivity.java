@@ -280,7 +280,8 @@ public class PlayVideoActivity extends BaseActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                Toast.makeText(PlayVideoActivity.this, "加载视频失败", Toast.LENGTH_SHORT).show();
+                finish();
             }
         });
 
@@ -771,8 +772,10 @@ public class PlayVideoActivity extends BaseActivity {
                 });
 
                 // This request is tagged "time" rather than TAG, so the cancelAll(TAG) in onStop
-                // does not drop the position upload queued while the activity is closing.
+                // does not drop the position upload queued while the activity is closing. It skips
+                // the cache queue, so a network thread holds it before onDestroy stops the queue.
                 stringRequest.setTag("time");
+                stringRequest.setShouldCache(false);
                 mRequestQueue.add(stringRequest);
             }
 
@@ -784,10 +787,11 @@ public class PlayVideoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The player is released only if a video reached onPrepared.
-        if (isPlay) {
-            mStandardGSYVideoPlayer.getCurrentPlayer().release();
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
         }
+        // The player is released even before onPrepared, as an auto-resumed video may still be loading.
+        mStandardGSYVideoPlayer.getCurrentPlayer().release();
         if (orientationUtils != null) {
             orientationUtils.releaseListener();
         }
