@@ -24,8 +24,9 @@ public class UserDaoImpl implements UserDao{
         Cursor cursor = db.rawQuery("select * from user_info",null);
         if(cursor.moveToNext()){
             db.execSQL("delete from user_info");
-            db.close();
         }
+        cursor.close();
+        db.close();
     }
 
     @Override
@@ -37,6 +38,7 @@ public class UserDaoImpl implements UserDao{
             videoBean.phone = cursor.getString(cursor.getColumnIndex("phone"));
             videoBean.uid = cursor.getString(cursor.getColumnIndex("uid"));
         }
+        cursor.close();
         db.close();
         return videoBean;
     }
@@ -51,6 +53,7 @@ public class UserDaoImpl implements UserDao{
             videoBean.phone = cursor.getString(cursor.getColumnIndex("phone"));
             videoBean.uid = cursor.getString(cursor.getColumnIndex("uid"));
         }
+        cursor.close();
         db.close();
         // No stored user yields an empty uid
         return videoBean==null||videoBean.uid==null?"":videoBean.uid;
@@ -65,6 +68,7 @@ public class UserDaoImpl implements UserDao{
             videoBean.phone = cursor.getString(cursor.getColumnIndex("phone"));
             videoBean.uid = cursor.getString(cursor.getColumnIndex("uid"));
         }
+        cursor.close();
         db.close();
         return videoBean.phone==null?"":videoBean.phone;
     }
