@@ -124,7 +124,7 @@ public abstract class CommonRecyclerAdapter<T> extends RecyclerView.Adapter<Comm
         // nothing was appended.
         if (mDatas.size() > 0) {
             mData.addAll(mDatas);
-            notifyItemRangeChanged(mData.size(), mDatas.size());
+            notifyItemRangeInserted(mData.size() - mDatas.size(), mDatas.size());
         }
         notifyDataSetChanged();
     }
