@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.galnedex.easyclass.R;
 import com.galnedex.easyclass.dialog.CustomDialog;
@@ -166,6 +167,8 @@ public class UpdateUtils {
                         if (fos != null) {
                             fos.close();
                         }
+                        bis.close();
+                        connection.disconnect();
 
                         if (!this.isInterrupted()) {
 
@@ -189,6 +192,12 @@ public class UpdateUtils {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.post(new Runnable() {
+                        public void run() {
+                            myDialog.dismiss();
+                            Toast.makeText(context, "软件升级失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         };
