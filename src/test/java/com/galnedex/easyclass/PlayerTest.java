@@ -49,8 +49,12 @@ public class PlayerTest extends AppTestBase {
     private MainActivity main;
     private static ActivityController<PlayVideoActivity> shown;
 
-    /** Signs uid in (none for null), then opens the video through the Home page's bridge. */
     private PlayVideoActivity open(String id, int vipEnabled, String uid) throws Exception {
+        return show(startIntent(id, vipEnabled, uid));
+    }
+
+    /** Signs uid in (none for null), then asks the Home page's bridge to open the video. */
+    private Intent startIntent(String id, int vipEnabled, String uid) throws Exception {
         if (uid != null) {
             VideoBean user = new VideoBean();
             user.phone = "139" + uid;
@@ -59,7 +63,7 @@ public class PlayerTest extends AppTestBase {
         }
         main = startMain().get();
         callBridge(webView(main, MainActivity.TAB_HOME_FRAGMENT), "actionStart", id, 1, vipEnabled);
-        return show(shadowOf(main).getNextStartedActivity());
+        return shadowOf(main).getNextStartedActivity();
     }
 
     private static PlayVideoActivity show(Intent intent) {
@@ -271,10 +275,7 @@ public class PlayerTest extends AppTestBase {
 
     @Test
     public void failedDetailsSayWhyAndCloseTheScreen() throws Exception {
-        main = startMain().get();
-        callBridge(webView(main, MainActivity.TAB_HOME_FRAGMENT), "actionStart", "99", 1, 1);
-        PlayVideoActivity play = Robolectric.buildActivity(PlayVideoActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        PlayVideoActivity play = Robolectric.buildActivity(PlayVideoActivity.class, startIntent("99", 1, null)).setup().get();
         assertTrue(waitUntil(play::isFinishing));
         assertEquals("加载视频失败", ShadowToast.getTextOfLatestToast());
     }
