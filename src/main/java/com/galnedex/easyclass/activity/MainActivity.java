@@ -137,8 +137,8 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
     }
 
     protected void initWidget() {
-        mRlMain = (RelativeLayout) findViewById(R.id.rl_main);
-        mBottomNavigationView = (BottomNavigationView) findViewById(R.id.bnv_bottom);
+        mRlMain = findViewById(R.id.rl_main);
+        mBottomNavigationView = findViewById(R.id.bnv_bottom);
         BottomNavigationViewHelper.disableShiftMode(mBottomNavigationView);
         mBottomNavigationView.setOnNavigationItemSelectedListener(this);
         // restoreFragment uses mFragmentManager, so this must run before it.

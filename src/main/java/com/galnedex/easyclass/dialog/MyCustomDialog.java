@@ -21,10 +21,10 @@ public class MyCustomDialog extends Dialog {
         super(context, R.style.Theme_AppCompat_Light_Dialog_Alert_Self);
         setContentView(R.layout.dialog_my_custom);
         setCancelable(false);
-        mTitle = (TextView) findViewById(R.id.tv_dialog_title);
-        mMessage = (TextView) findViewById(R.id.tv_dialog_message);
-        mPositive = (Button) findViewById(R.id.btn_positive);
-        mNegative = (Button) findViewById(R.id.btn_negative);
+        mTitle = findViewById(R.id.tv_dialog_title);
+        mMessage = findViewById(R.id.tv_dialog_message);
+        mPositive = findViewById(R.id.btn_positive);
+        mNegative = findViewById(R.id.btn_negative);
         show();
     }
 

@@ -35,7 +35,7 @@ public class ProgressUtils {
 		this.context = context;
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View progressView = inflater.inflate(R.layout.progress_my_style, null);
-		ImageView iv_loading = (ImageView) progressView.findViewById(R.id.iv_loading);
+		ImageView iv_loading = progressView.findViewById(R.id.iv_loading);
 
 		Glide.with(context.getApplicationContext())
 				.asGif()

@@ -47,9 +47,9 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         super(context, attrs);
         inflate(context, R.layout.video_layout_standard, this);
         mBackButton = findViewById(R.id.back);
-        mFullscreenButton = (ImageView) findViewById(R.id.fullscreen);
-        mTitleView = (TextView) findViewById(R.id.title);
-        mThumb = (FrameLayout) findViewById(R.id.thumb);
+        mFullscreenButton = findViewById(R.id.fullscreen);
+        mTitleView = findViewById(R.id.title);
+        mThumb = findViewById(R.id.thumb);
         findViewById(R.id.start).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
