@@ -62,7 +62,7 @@ public class UpdateTest extends AppTestBase {
         assertFalse(prompt.isShowing());
         assertFalse(main.isFinishing());
 
-        new UpdateUtils(main).updateAtttention(HttpUtils.BASE + "easyclass-1.1.apk", "必须更新", "1");
+        new UpdateUtils(main).updateAttention(HttpUtils.BASE + "easyclass-1.1.apk", "必须更新", "1");
         Button cancel = ShadowDialog.getLatestDialog().findViewById(R.id.btn_negative);
         assertEquals("取消", cancel.getText().toString());
     }

@@ -90,7 +90,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                 try {
                     float versionName = Float.parseFloat(getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
                     if (simpleData.isOk() && data.getVersionNo() > versionName) {
-                        new UpdateUtils(MainActivity.this).updateAtttention(data.getAndroidUrl(), data.getAndroidVersionContent(), data.getIsFlag());
+                        new UpdateUtils(MainActivity.this).updateAttention(data.getAndroidUrl(), data.getAndroidVersionContent(), data.getIsFlag());
                     }
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();

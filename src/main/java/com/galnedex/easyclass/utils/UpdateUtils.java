@@ -38,7 +38,7 @@ public class UpdateUtils {
     CustomDialog1 myDialog;
     ProgressBar download_bar;
     public static boolean isBackBtnInvalid = false;
-    public static String uuu= Environment.getExternalStorageDirectory() + File.separator;
+    public static String externalStorageRoot= Environment.getExternalStorageDirectory() + File.separator;
 
     public UpdateUtils(Context context) {
         this.context = context;
@@ -46,11 +46,11 @@ public class UpdateUtils {
 
     public void update(String apkurl) {
         this.apkUrl = apkurl;
-        this.path = uuu + "download/";
-        doNewVersionUpdate2(apkurl);
+        this.path = externalStorageRoot + "download/";
+        doNewVersionUpdate(apkurl);
     }
 
-    public void updateAtttention(final String url,String detail,String mandatoryUpdate){
+    public void updateAttention(final String url,String detail,String mandatoryUpdate){
         myCustomDialog = new MyCustomDialog(context);
         myCustomDialog.setMessage(detail);
         myCustomDialog.setTitle("提示");
@@ -86,7 +86,7 @@ public class UpdateUtils {
 
 
 
-    private void doNewVersionUpdate2(String apkurl) {
+    private void doNewVersionUpdate(String apkurl) {
         Utils.print("yueme","doNewVersionUpdate");
             myDialog = new CustomDialog1(context, Utils.DialogW2, Utils.DialogH2,
                     R.layout.dlna_dialog_twobtnmod_must, R.style.dlna_Theme_dialog);// 显示的布局
@@ -109,10 +109,10 @@ public class UpdateUtils {
             });
             myDialog.show();
 
-            downFile2(apkurl.trim());
+            downFile(apkurl.trim());
     }
 
-    private void downFile2(final String url) {
+    private void downFile(final String url) {
         Utils.print("yueme","开始下载文件");
         Utils.print("yueme", "url");
         downloadThread = new Thread() {
@@ -138,21 +138,21 @@ public class UpdateUtils {
                                 delDir(path);
                             }
                             file.mkdirs();
-                            File ApkFile = new File(path + convertUrlToFileName(apkUrl));
-                            fos = new FileOutputStream(ApkFile);
+                            File apkFile = new File(path + convertUrlToFileName(apkUrl));
+                            fos = new FileOutputStream(apkFile);
                             byte[] buf = new byte[1024];
                             int len = 0;
                             int count = 0;
-                            int ttt;
+                            int progress;
                             while (!this.isInterrupted()) {
                                 if ((len = bis.read(buf)) != -1) {
                                     fos.write(buf, 0, len);
                                     count += len;
                                     // Progress is only known when the size is reported
                                     if (newApkSize / 102 > 0) {
-                                        ttt = (count / (newApkSize / 102));
-                                        System.out.println(ttt);
-                                        download_bar.setProgress(ttt);
+                                        progress = (count / (newApkSize / 102));
+                                        System.out.println(progress);
+                                        download_bar.setProgress(progress);
                                     }
                                 } else {
                                     break;
