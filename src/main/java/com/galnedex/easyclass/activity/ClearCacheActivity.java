@@ -54,7 +54,7 @@ public class ClearCacheActivity extends BaseActivity {
             case R.id.iv_clear_cache:
                 // Cancelling, or tapping outside since the dialog is cancelable, only closes the
                 // dialog and leaves the cache alone.
-                AlertDialog builder = new AlertDialog.Builder(this, R.style.Theme_AppCompat_Light_Dialog_Alert_Self)
+                AlertDialog dialog = new AlertDialog.Builder(this, R.style.Theme_AppCompat_Light_Dialog_Alert_Self)
                         .setTitle("温馨提示")
                         .setMessage("清理缓存可能需要一段时间，请耐心等待")
                         .setCancelable(true)
@@ -85,7 +85,7 @@ public class ClearCacheActivity extends BaseActivity {
                                 }, 1500);
                             }
                         }).create();
-                builder.show();
+                dialog.show();
                 break;
         }
     }

@@ -18,12 +18,12 @@ import java.util.List;
  */
 public class NewCommentAdapter extends CommonRecyclerAdapter<CommentBean> {
 
-    private List<CommentBean> mVideoBeanList;
+    private List<CommentBean> mCommentBeanList;
     private Context mContext;
 
     public NewCommentAdapter(Context context, List<CommentBean> data, int layoutId) {
         super(context, data, layoutId);
-        this.mVideoBeanList = data;
+        this.mCommentBeanList = data;
         mContext=context;
     }
 
