@@ -55,7 +55,6 @@ public class HomeFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_home_web_view, container, false);
         userDao = new UserDaoImpl(mActivity);
-        videoBean = new VideoBean();
         videoBean = userDao.query();
         if (videoBean != null) {
             phone = videoBean.phone;
@@ -191,7 +190,7 @@ public class HomeFragment extends Fragment {
         public void actionStartOpenVip() {
             Intent intentVip = new Intent(mActivity, VIPDetailActivity.class);
             intentVip.putExtra("home", "home");
-            startActivity(new Intent(intentVip));
+            startActivity(intentVip);
         }
 
         @JavascriptInterface

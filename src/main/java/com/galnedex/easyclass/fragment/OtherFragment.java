@@ -64,7 +64,6 @@ public class OtherFragment extends Fragment {
             mCurrentUrl = getArguments().getString("url");
         }
         userDao = new UserDaoImpl(mActivity);
-        videoBean = new VideoBean();
         videoBean = userDao.query();
         if (videoBean != null) {
             phone = videoBean.phone;
@@ -168,8 +167,6 @@ public class OtherFragment extends Fragment {
                     webView.reload();
                     break;
             }
-            if (msg.what == 1) {
-            }
             return false;
         }
     });
@@ -205,7 +202,7 @@ public class OtherFragment extends Fragment {
         public void actionStartOpenVip() {
             Intent intentVip = new Intent(mActivity, VIPDetailActivity.class);
             intentVip.putExtra("home", "home");
-            startActivity(new Intent(intentVip));
+            startActivity(intentVip);
         }
 
         @JavascriptInterface
