@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 6 to 14: each call of the pages' bridge "client", and the user store it rests on. */
+/** Each call of the pages' bridge "client", and the user store it rests on. */
 public class BridgeTest extends AppTestBase {
     private MainActivity main;
     private WebView home;

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 14 to 24: the player as the bridge's actionStart opens it, against the course server stand-in. */
+/** The player as the bridge's actionStart opens it, against the course server stand-in. */
 public class PlayerTest extends AppTestBase {
     private MainActivity main;
     private static ActivityController<PlayVideoActivity> shown;

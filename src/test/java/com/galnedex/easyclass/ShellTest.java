@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 to 5 and 26: tabs, page feedback, load error, back; and the rules they rest on. */
+/** Tabs, page feedback, load error, back and the pay page; and the rules they rest on. */
 public class ShellTest extends AppTestBase {
     private ActivityController<MainActivity> controller;
     private MainActivity main;

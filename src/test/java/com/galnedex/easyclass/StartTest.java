@@ -16,7 +16,7 @@ import com.galnedex.easyclass.utils.HttpUtils;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the start shows the labelled bottom bar and the Home tab, on the login page or the user's home page. */
+/** The start shows the labelled bottom bar and the Home tab, on the login page or the user's home page. */
 public class StartTest extends AppTestBase {
 
     @Test

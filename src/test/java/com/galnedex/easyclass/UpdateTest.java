@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 25: the version check at start, the prompt, the download and the installer. */
+/** The version check at start, the prompt, the download and the installer. */
 public class UpdateTest extends AppTestBase {
 
     private static MyCustomDialog prompt() {
