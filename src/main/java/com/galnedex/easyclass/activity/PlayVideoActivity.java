@@ -405,7 +405,7 @@ public class PlayVideoActivity extends BaseActivity {
                             if (orientationUtils == null)
                                 throw new NullPointerException("initVideo() or initVideoBuilderMode() first");
                             //开始播放了才能旋转和全屏
-                            orientationUtils.setEnable(getDetailOrientationRotateAuto() && !isAutoFullWithSize() && true);
+                            orientationUtils.setEnable(getDetailOrientationRotateAuto() && !isAutoFullWithSize());
 
                             isPlay = true;
                         }
