@@ -51,6 +51,12 @@ public abstract class AppTestBase {
         return false;
     }
 
+    /** Live threads of Volley request queues. */
+    public static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread.getClass().getName().startsWith("com.android.volley.")).count();
+    }
+
     public static ActivityController<MainActivity> startMain() {
         return Robolectric.buildActivity(MainActivity.class).setup();
     }

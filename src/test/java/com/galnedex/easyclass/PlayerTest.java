@@ -290,9 +290,4 @@ public class PlayerTest extends AppTestBase {
         }
         assertTrue(waitUntil(() -> volleyThreads() <= before));
     }
-
-    private static long volleyThreads() {
-        return Thread.getAllStackTraces().keySet().stream()
-                .filter(thread -> thread.getClass().getName().startsWith("com.android.volley.")).count();
-    }
 }

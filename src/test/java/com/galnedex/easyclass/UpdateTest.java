@@ -68,11 +68,13 @@ public class UpdateTest extends AppTestBase {
     }
 
     @Test
-    public void sameVersionShowsNoPrompt() {
+    public void sameVersionShowsNoPromptAndTheCheckStopsItsThreads() {
         String app = RuntimeEnvironment.getApplication().getPackageName();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(app).versionName = "1.1";
+        long before = volleyThreads();
         startMain();
         assertFalse(waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MyCustomDialog, 2000));
+        assertTrue(waitUntil(() -> volleyThreads() <= before));
     }
 }

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -82,7 +83,15 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
      * through UpdateUtils. A failed request shows nothing.
      */
     private void checkVersion() {
-        Volley.newRequestQueue(this).add(new StringRequest(Request.Method.POST, HttpUtils.GET_VERSION, new Response.Listener<String>() {
+        final RequestQueue queue = Volley.newRequestQueue(this);
+        // The queue serves this one request, so its threads stop once it is answered or has failed.
+        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
+            @Override
+            public void onRequestFinished(Request<String> request) {
+                queue.stop();
+            }
+        });
+        queue.add(new StringRequest(Request.Method.POST, HttpUtils.GET_VERSION, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 SimpleData simpleData = new Gson().fromJson(s, SimpleData.class);
